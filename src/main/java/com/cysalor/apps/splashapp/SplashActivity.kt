@@ -1,0 +1,46 @@
+package com.cysalor.apps.splashapp
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import kotlinx.android.synthetic.main.activity_splash.*
+import java.util.Timer
+import java.util.TimerTask
+
+class SplashActivity : AppCompatActivity() {
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splash)
+
+
+        // Splash Activity Handler
+        imageView.scaleX = 0.0F
+        imageView.scaleY = 0.0F
+        textView.translationY = -100.0F
+
+
+        // The image grows from zero scale to full size while the text slides 100 px down into
+        // place. Both run for 100 ms.
+        val animate = imageView.animate().scaleX(1.0F).scaleY(1.0F)
+        animate.duration = 100
+        val new_animate = textView.animate().translationY(0.0F)
+        new_animate.duration = 100
+
+        // After 800 ms the Timer's own thread starts HomeActivity, well after the 100 ms
+        // animations below have ended.
+        Timer().schedule(object : TimerTask() {
+            override fun run() {
+                var intent = Intent(this@SplashActivity, HomeActivity::class.java)
+                startActivity(intent)
+            }
+        }, 800)
+
+
+
+    }
+
+}
