@@ -70,10 +70,10 @@ class MainActivity : AppCompatActivity() {
 
             if(entries.isEmpty()){
                 var loadingLayout:LinearLayout = findViewById<LinearLayout>(R.id.loadingLayout)
-                loadingLayout.visibility = View.INVISIBLE
+                loadingLayout.visibility = View.VISIBLE
 
                 var rv:RecyclerView = findViewById<RecyclerView>(R.id.recyclerViewList)
-                rv.visibility = View.VISIBLE
+                rv.visibility = View.INVISIBLE
 
                 // For example, "java.html" gives "html". The source must be non-null and contain a
                 // '.' here.

@@ -3,7 +3,8 @@ package com.cysalor.apps.splashapp
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import kotlinx.android.synthetic.main.activity_splash.*
+import android.widget.ImageView
+import android.widget.TextView
 import java.util.Timer
 import java.util.TimerTask
 
@@ -15,6 +16,8 @@ class SplashActivity : AppCompatActivity() {
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
+        val imageView = findViewById<ImageView>(R.id.imageView)
+        val textView = findViewById<TextView>(R.id.textView)
 
 
         // Splash Activity Handler
