@@ -2,29 +2,22 @@ package com.cysalor.apps.splashapp
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * The README's start command runs this (it is no test): it starts the manifest's MAIN/LAUNCHER
  * activity under Robolectric, lets the splash hand over, and prints what the next screen shows.
  */
-@RunWith(RobolectricTestRunner::class)
-class StartApp {
+class StartApp : AppTest() {
     @Test
-    fun start() {
-        val app = RuntimeEnvironment.getApplication()
+    fun startApp() {
         val splash = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         Thread.sleep(1000)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val screen = launch(shadowOf(splash).nextStartedActivity)
         println("Screen: ${screen.javaClass.simpleName}")
         texts(screen.window.decorView).forEach { println("  $it") }
@@ -33,7 +26,7 @@ class StartApp {
     private fun launch(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return start(type, intent)
     }
 
     private fun texts(view: View): List<String> = when (view) {
