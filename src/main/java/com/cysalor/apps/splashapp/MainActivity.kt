@@ -114,7 +114,8 @@ class MainActivity : AppCompatActivity() {
                         }, 3000)
 
                     } catch (ioException: IOException) {
-                        print(ioException.localizedMessage)
+                        Toast.makeText(baseContext, "ERR ${ioException.localizedMessage}", Toast.LENGTH_SHORT).show()
+                        loadRecyclerView()
                     }
 
                 }
@@ -182,11 +183,11 @@ class MainActivity : AppCompatActivity() {
                 object : InterstitialAdLoadCallback() {
                     override fun onAdLoaded(p0: InterstitialAd) {
                         super.onAdLoaded(p0)
-
+                        p0.show(this@MainActivity)
 
                         val editor = sharedPreferences.edit()
-                        // The time is saved when the ad loads, so this gap is counted from the
-                        // load.
+                        // The time is saved when the loaded ad is shown, so this gap is counted
+                        // from then.
                         editor.putLong("adLastShown", System.currentTimeMillis())
                         editor.apply()
                     }
@@ -226,7 +227,7 @@ class MainActivity : AppCompatActivity() {
         var buf = StringBuffer(data.length);
         while (m.find()) {
             var ch = m.group(1);
-            m.appendReplacement(buf, Matcher.quoteReplacement(Integer.valueOf(Integer.parseInt(ch, 16)).toString()));
+            m.appendReplacement(buf, Matcher.quoteReplacement(Integer.parseInt(ch, 16).toChar().toString()));
         }
         m.appendTail(buf)
 

@@ -34,11 +34,14 @@ class SplashActivity : AppCompatActivity() {
         new_animate.duration = 100
 
         // After 800 ms the Timer's own thread starts HomeActivity, well after the 100 ms
-        // animations below have ended.
-        Timer().schedule(object : TimerTask() {
+        // animations below have ended, then closes the splash and ends the Timer's thread.
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 var intent = Intent(this@SplashActivity, HomeActivity::class.java)
                 startActivity(intent)
+                finish()
+                timer.cancel()
             }
         }, 800)
 

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 class DetailActivityTest : AppTest() {
     @Before
     fun entries() {
-        for (i in 1..3) db.addEntry(Entry("Kotlin", "Q$i", "A$i", 0))
+        for (i in 1..3) db.addEntry(Entry("Kotlin", "Q$i", "A$i: C# is 100% ü", 0))
     }
 
     /** Taps a list's card and opens the detail pages that the tap asks for. */
@@ -36,7 +36,8 @@ class DetailActivityTest : AppTest() {
         assertEquals(3, pager.adapter!!.count)
         assertEquals(1, pager.currentItem)
         val page = detail.supportFragmentManager.fragments.single { it.isResumed }
-        assertTrue(shadowOf(page.requireView().findViewById<WebView>(R.id.webview)).lastLoadData.data.contains("Q2"))
+        // The markup goes in as it is, so '#', '%' and 'ü' in an answer are not read as URL escapes.
+        assertTrue(shadowOf(page.requireView().findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL.data.contains("A2: C# is 100% ü"))
     }
 
     @Test

@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class MainActivityTest : AppTest() {
     @Test
@@ -72,6 +73,7 @@ class MainActivityTest : AppTest() {
         openList("Favorites", "favorites")
         idle()
         assertTrue(preferences.getLong("adLastShown", 0) > 0)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
 
         val minute = 60 * 1000L
         val recent = System.currentTimeMillis() - 14 * minute

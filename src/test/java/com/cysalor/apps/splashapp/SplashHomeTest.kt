@@ -2,6 +2,7 @@ package com.cysalor.apps.splashapp
 
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -11,6 +12,7 @@ class SplashHomeTest : AppTest() {
         val splash = start(SplashActivity::class.java)
         Thread.sleep(1000)
         assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
     }
 
     @Test

@@ -96,6 +96,7 @@ class DatabaseHandler(context: Context) :
 
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return contactList
     }
 
@@ -124,6 +125,7 @@ class DatabaseHandler(context: Context) :
 
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return contactList
     }
 
@@ -153,6 +155,7 @@ class DatabaseHandler(context: Context) :
 
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return contactList
     }
 

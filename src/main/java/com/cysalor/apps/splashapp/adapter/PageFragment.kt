@@ -24,7 +24,7 @@ class PageFragment : Fragment() {
         requireArguments().getString("title")
         val content = requireArguments().getString("content")
         // Throws if the "content" argument is missing.
-        requireView().findViewById<WebView>(R.id.webview).loadData(content!!, "text/html", "UTF-8")
+        requireView().findViewById<WebView>(R.id.webview).loadDataWithBaseURL("file:///android_asset/", content!!, "text/html", "UTF-8", null)
     }
 
     companion object {
