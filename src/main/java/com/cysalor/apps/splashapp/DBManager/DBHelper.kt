@@ -10,7 +10,7 @@ object DBHelper {
     /**
      * These values are the stored column names, so changing one no longer matches existing tables.
      */
-    const val KEY_THUMBNAIL = "pathil"
+    const val KEY_ANSWER = "pathil"
     const val KEY_ID = "engal"
     const val KEY_TITLE = "kaninimozhi" // Database Fields
     const val KEY_DESCRIPTION = "kelvi"

@@ -10,15 +10,13 @@ import com.cysalor.apps.splashapp.DBManager.DBHelper.DATABASE_VERSION
 import com.cysalor.apps.splashapp.DBManager.DBHelper.KEY_DESCRIPTION
 import com.cysalor.apps.splashapp.DBManager.DBHelper.KEY_FAVOURITE
 import com.cysalor.apps.splashapp.DBManager.DBHelper.KEY_ID
-import com.cysalor.apps.splashapp.DBManager.DBHelper.KEY_THUMBNAIL
+import com.cysalor.apps.splashapp.DBManager.DBHelper.KEY_ANSWER
 import com.cysalor.apps.splashapp.DBManager.DBHelper.KEY_TITLE
 import com.cysalor.apps.splashapp.DBManager.DBHelper.K_TABLE_NAME
 
 class DatabaseHandler(context: Context) :
 
     SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
-
-    private val nullValue = ""
 
     override fun onCreate(sqLiteDatabase: SQLiteDatabase) {
 
@@ -29,7 +27,7 @@ class DatabaseHandler(context: Context) :
                 + KEY_TITLE + " TEXT,"
                 + KEY_DESCRIPTION + " TEXT,"
                 + KEY_FAVOURITE + " INTEGER,"
-                + KEY_THUMBNAIL+ " TEXT" + ")")
+                + KEY_ANSWER+ " TEXT" + ")")
 
         // Execute created Query
         sqLiteDatabase.execSQL(CREATE_TABLE)
@@ -60,8 +58,8 @@ class DatabaseHandler(context: Context) :
         values.put(KEY_TITLE, interview.titleText)
         values.put(KEY_DESCRIPTION, interview.bodyText)
         values.put(KEY_FAVOURITE, interview.isFavorite)
-        // bodyAnswer is kept in the KEY_THUMBNAIL column, which readers take as index 4.
-        values.put(KEY_THUMBNAIL, interview.bodyAnswer)
+        // bodyAnswer is kept in the KEY_ANSWER column, which readers take as index 4.
+        values.put(KEY_ANSWER, interview.bodyAnswer)
         // Insert Rows
         db.insert(K_TABLE_NAME, null, values)
         // Closing here is undone by the next writableDatabase or readableDatabase call, which
@@ -73,7 +71,7 @@ class DatabaseHandler(context: Context) :
     // Get Entries with the given title
     fun getList(title: String):  List<Entry> {
 
-        val contactList = ArrayList<Entry>()
+        val entryList = ArrayList<Entry>()
 
         val selectQuery = "SELECT  * FROM $K_TABLE_NAME WHERE $KEY_TITLE == ?"
 
@@ -85,25 +83,25 @@ class DatabaseHandler(context: Context) :
         // If there are no matching rows, an empty list is returned.
         if (cursor.moveToFirst()) {
             do {
-                val contact = Entry()
+                val entry = Entry()
                 // Indices 1 to 4 follow the CREATE TABLE column order after the id. Reordering the
                 // columns changes what these reads return.
-                contact.titleText = cursor.getString(1)
-                contact.bodyText = cursor.getString(2)
-                contact.setFavorite(cursor.getInt(3))
-                contact.bodyAnswer = cursor.getString(4)
-                contactList.add(contact)
+                entry.titleText = cursor.getString(1)
+                entry.bodyText = cursor.getString(2)
+                entry.setFavorite(cursor.getInt(3))
+                entry.bodyAnswer = cursor.getString(4)
+                entryList.add(entry)
 
             } while (cursor.moveToNext())
         }
         cursor.close()
-        return contactList
+        return entryList
     }
 
     // Get Entries with the given id
     fun getAllEntries(entryID: String): List<Entry> {
 
-        val contactList = ArrayList<Entry>()
+        val entryList = ArrayList<Entry>()
 
         // The id arrives as text. The INTEGER affinity of the column converts it for comparison,
         // and the primary key allows at most one row.
@@ -116,23 +114,23 @@ class DatabaseHandler(context: Context) :
 
         if (cursor.moveToFirst()) {
             do {
-                val contact = Entry()
-                contact.titleText = cursor.getString(1)
-                contact.bodyText = cursor.getString(2)
-                contact.setFavorite(cursor.getInt(3))
-                contact.bodyAnswer = cursor.getString(4)
-                contactList.add(contact)
+                val entry = Entry()
+                entry.titleText = cursor.getString(1)
+                entry.bodyText = cursor.getString(2)
+                entry.setFavorite(cursor.getInt(3))
+                entry.bodyAnswer = cursor.getString(4)
+                entryList.add(entry)
 
             } while (cursor.moveToNext())
         }
         cursor.close()
-        return contactList
+        return entryList
     }
 
     // Get Favorite Entries
     fun getFavoriteEntries(): List<Entry> {
 
-        val contactList = ArrayList<Entry>()
+        val entryList = ArrayList<Entry>()
 
         val selectQuery = "SELECT  * FROM $K_TABLE_NAME WHERE $KEY_FAVOURITE == " + "1"
 
@@ -143,36 +141,36 @@ class DatabaseHandler(context: Context) :
 
         if (cursor.moveToFirst()) {
             do {
-                val contact = Entry()
+                val entry = Entry()
                 // A fixed label replaces the stored title here.
-                contact.titleText = "favorites"
-                contact.bodyText = cursor.getString(2)
-                contact.setFavorite(cursor.getInt(3))
-                contact.bodyAnswer = cursor.getString(4)
-                contactList.add(contact)
+                entry.titleText = "favorites"
+                entry.bodyText = cursor.getString(2)
+                entry.setFavorite(cursor.getInt(3))
+                entry.bodyAnswer = cursor.getString(4)
+                entryList.add(entry)
 
 
 
             } while (cursor.moveToNext())
         }
         cursor.close()
-        return contactList
+        return entryList
     }
 
     // Update Favorite Entries
-    fun updateFavorite(title: String, flag: Int): Int {
+    fun updateFavorite(description: String, flag: Int): Int {
         val db = this.writableDatabase
 
         val values = ContentValues()
         // The row is found by its description, not its id. Writing the same description back
         // leaves it unchanged. Every row sharing that text gets the flag.
-        values.put(KEY_DESCRIPTION, title)
+        values.put(KEY_DESCRIPTION, description)
         values.put(KEY_FAVOURITE, flag)
 
 
         // updating row
         return db.update(K_TABLE_NAME, values, KEY_DESCRIPTION + " = ?",
-            arrayOf(title))
+            arrayOf(description))
     }
 
     // Get Favorite Entries Count
