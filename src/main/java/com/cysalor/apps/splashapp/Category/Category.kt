@@ -3,20 +3,20 @@ package com.cysalor.apps.splashapp.Category
 class Category {
     var catName: String?= null
     var catImage: Int? = null
-    var catHtml: String? =null
+    var catSource: String? =null
 
     constructor()
 
     /**
-     * Arguments come in the order name, html, image, which differs from the property order.
+     * Arguments come in the order name, source, image, which differs from the property order.
      */
     constructor(
         catName: String?,
-        catHtml: String?,
+        catSource: String?,
         catImage: Int?
     ) {
         this.catName = catName
         this.catImage = catImage
-        this.catHtml = catHtml
+        this.catSource = catSource
     }
 }

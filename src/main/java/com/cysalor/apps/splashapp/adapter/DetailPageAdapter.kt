@@ -12,13 +12,10 @@ import com.cysalor.apps.splashapp.Category.Entry
  */
 class DetailPageAdapter(fragmentManager: FragmentManager?, private val lists: List<Entry>) : FragmentStatePagerAdapter(fragmentManager!!, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     override fun getItem(i: Int): Fragment {
-        val fragment: Fragment
         // Both fields go into the markup as-is. A null field is written as the text "null". The
         // font is loaded from the app's assets.
-        val WebQuestion: String = "<!DOCTYPE html><html><head><style type=\"text/css\">@font-face {font-family:webfont; src: url(\"file:///android_asset/font/alata.ttf\")} body {font-family: webfont; font-size: medium;}</style></head><body style=\"background-color: rgb(66, 83, 204);   \"><div style=\"margin: 5px; padding:5px; background-color: transparent; \"><div style=\"font: 28px arial, sans-serif; color: rgb(255,255,255);\">${lists[i].bodyText}</div><span style=\"font: 17px arial, sans-serif; color: rgb(255,255,255) !important;\">${lists[i].bodyAnswer}</span><div></body></html>"
-        fragment = PageFragment.newInstance(lists[i].bodyText, WebQuestion)
-
-        return fragment
+        val page = "<!DOCTYPE html><html><head><style type=\"text/css\">@font-face {font-family:webfont; src: url(\"file:///android_asset/font/alata.ttf\")} body {font-family: webfont; font-size: medium;}</style></head><body style=\"background-color: rgb(66, 83, 204);   \"><div style=\"margin: 5px; padding:5px; background-color: transparent; \"><div style=\"font: 28px arial, sans-serif; color: rgb(255,255,255);\">${lists[i].bodyText}</div><span style=\"font: 17px arial, sans-serif; color: rgb(255,255,255) !important;\">${lists[i].bodyAnswer}</span><div></body></html>"
+        return PageFragment.newInstance(lists[i].bodyText, page)
     }
 
     override fun getCount(): Int = lists.size

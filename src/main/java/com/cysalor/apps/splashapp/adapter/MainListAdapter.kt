@@ -13,18 +13,16 @@ import com.cysalor.apps.splashapp.Category.Entry
 import com.cysalor.apps.splashapp.DetailActivity
 import com.cysalor.apps.splashapp.R
 
-class MainListAdapter(val context: Context, private val categories: List<Entry>) : RecyclerView.Adapter<MainListAdapter.ViewHolder>() {
+class MainListAdapter(val context: Context, private val entries: List<Entry>) : RecyclerView.Adapter<MainListAdapter.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        var view: View? = null
-        view = LayoutInflater.from(context).inflate(R.layout.layout_card, parent, false)
-        val viewHolder = ViewHolder(view)
-        return viewHolder
+        val view = LayoutInflater.from(context).inflate(R.layout.layout_card, parent, false)
+        return ViewHolder(view)
     }
 
-    override fun getItemCount(): Int = categories.size
+    override fun getItemCount(): Int = entries.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.loadData(categories[position], position)
+        holder.loadData(entries[position], position)
     }
 
     /**
@@ -35,29 +33,29 @@ class MainListAdapter(val context: Context, private val categories: List<Entry>)
          * Reset on every bind because holders are recycled. The listener set in init reads them
          * when tapped, so it always uses the latest bound entry.
          */
-        var currentCategory: Entry? = null
+        var currentEntry: Entry? = null
         var currentPosition = 0
 
         init {
             itemView.setOnClickListener {
                 val intent = Intent(context, DetailActivity::class.java)
                 intent.putExtra("index", currentPosition)
-                intent.putExtra("category", currentCategory!!.titleText)
+                intent.putExtra("category", currentEntry!!.titleText)
                 context.startActivity(intent)
             }
         }
 
-        fun loadData(category: Entry, position: Int) {
-            currentCategory = category
+        fun loadData(entry: Entry, position: Int) {
+            currentEntry = entry
             currentPosition = position
             // Keeps at most the first 100 characters after trimming; a 150-character answer keeps
             // characters 0–99. Cutting happens before tag stripping, so a tag split at the cut has
             // no closing '>' and stays in the preview.
-            var answer: String = if (currentCategory!!.bodyAnswer!!.trim().length >= 100) currentCategory!!.bodyAnswer!!.trim().substring(0, 100) else currentCategory!!.bodyAnswer!!.trim()
+            var answer: String = if (currentEntry!!.bodyAnswer.trim().length >= 100) currentEntry!!.bodyAnswer.trim().substring(0, 100) else currentEntry!!.bodyAnswer.trim()
             val question = itemView.findViewById<TextView>(R.id.textView_question)
             // strip HTML tags from the preview text
             answer = answer.replace(Regex("<.*?>", RegexOption.IGNORE_CASE), " ")
-            question.text = currentCategory!!.bodyText!!.trim()
+            question.text = currentEntry!!.bodyText.trim()
             val answerText = itemView.findViewById<TextView>(R.id.textView_answer)
             // The ellipsis is added even when the answer was shorter than 100 characters.
             answerText.text = "$answer..."
