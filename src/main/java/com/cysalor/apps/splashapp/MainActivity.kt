@@ -50,9 +50,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        // Mode 0 is MODE_PRIVATE.
-        sharedPreferences = getSharedPreferences(packageName, 0)
-        val intent = intent
+        sharedPreferences = getSharedPreferences(packageName, MODE_PRIVATE)
         val source = intent.getStringExtra("source")
         // If the extra is missing, toString() on null yields the text "null", which is then used
         // as the category.
@@ -125,7 +123,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        loadInterstitalAd()
+        loadInterstitialAd()
         loadBannerAd()
 
         findViewById<ImageView>(R.id.imageBackMain).setOnClickListener {
@@ -169,7 +167,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun loadInterstitalAd(){
+    private fun loadInterstitialAd(){
         // Skips loading while less than 0.25 hours (15 minutes) have passed since the stored time.
         // With no stored time, findDiffHour returns 1, so the ad loads.
         if (findDiffHour(sharedPreferences.getLong("adLastShown", 0)) <= 0.25) {
@@ -181,9 +179,9 @@ class MainActivity : AppCompatActivity() {
                 getString(R.string.interstitialUnitID),
                 adRequest,
                 object : InterstitialAdLoadCallback() {
-                    override fun onAdLoaded(p0: InterstitialAd) {
-                        super.onAdLoaded(p0)
-                        p0.show(this@MainActivity)
+                    override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                        super.onAdLoaded(interstitialAd)
+                        interstitialAd.show(this@MainActivity)
 
                         val editor = sharedPreferences.edit()
                         // The time is saved when the loaded ad is shown, so this gap is counted
@@ -201,8 +199,8 @@ class MainActivity : AppCompatActivity() {
 
             var rv = findViewById<RecyclerView>(R.id.recyclerViewList)
             rv.visibility = View.VISIBLE
-            findViewById<RecyclerView>(R.id.recyclerViewList).layoutManager = LinearLayoutManager(this)
-            findViewById<RecyclerView>(R.id.recyclerViewList).adapter = MainListAdapter(this, entries)
+            rv.layoutManager = LinearLayoutManager(this)
+            rv.adapter = MainListAdapter(this, entries)
         }
     }
 
@@ -276,7 +274,7 @@ class MainActivity : AppCompatActivity() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
 
-            val question =
+            val questionScript =
             "(function() {" +
             " var html = ''; " +
             "    var elements = document.getElementsByClassName('question'); " +
@@ -287,7 +285,7 @@ class MainActivity : AppCompatActivity() {
             " }" +
             "return html;})();"
 
-            view.evaluateJavascript(question) { s ->
+            view.evaluateJavascript(questionScript) { s ->
                 Log.d("DEVTAG", "onPageFinished: $s")
 
                 // Callers only pass results of at least 10 characters, so trimQuotesIfAny never
@@ -301,7 +299,7 @@ class MainActivity : AppCompatActivity() {
                 questions = newStr.split("~")
                 Log.d("TAG", "onPageFinished: $questions")
 
-                var answer =
+                val answerScript =
                 "(function() {" +
                 " var html = ''; " +
                 "    var elements = document.getElementsByClassName('answer'); " +
@@ -312,7 +310,7 @@ class MainActivity : AppCompatActivity() {
                 " }" +
                 "return html;})();"
 
-                view.evaluateJavascript(answer) { answer ->
+                view.evaluateJavascript(answerScript) { answer ->
                     if (answer.length < 10) {
                         return@evaluateJavascript
                     }

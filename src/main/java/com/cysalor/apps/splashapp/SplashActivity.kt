@@ -28,17 +28,17 @@ class SplashActivity : AppCompatActivity() {
 
         // The image grows from zero scale to full size while the text slides 100 px down into
         // place. Both run for 100 ms.
-        val animate = imageView.animate().scaleX(1.0F).scaleY(1.0F)
-        animate.duration = 100
-        val new_animate = textView.animate().translationY(0.0F)
-        new_animate.duration = 100
+        val imageAnimation = imageView.animate().scaleX(1.0F).scaleY(1.0F)
+        imageAnimation.duration = 100
+        val textAnimation = textView.animate().translationY(0.0F)
+        textAnimation.duration = 100
 
         // After 800 ms the Timer's own thread starts HomeActivity, well after the 100 ms
         // animations below have ended, then closes the splash and ends the Timer's thread.
         val timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
-                var intent = Intent(this@SplashActivity, HomeActivity::class.java)
+                val intent = Intent(this@SplashActivity, HomeActivity::class.java)
                 startActivity(intent)
                 finish()
                 timer.cancel()
